@@ -1,0 +1,5 @@
+package com.gv.card.service.features.ipnetwork.common;
+
+public enum IpNetworkFilters {
+    NETWORK, ALARM
+}
