@@ -5,15 +5,11 @@ package com.miranda.icontrol.service;
 public class MTStatus {
 
     private final String text;
-    private final String shortText;
-    private final String longText;
     private final int level;
 
-    /** The first text is the one shown. */
+    /** The first text is the one shown; the other two are not used here. */
     public MTStatus(String text, String shortText, String longText, int level) {
         this.text = text;
-        this.shortText = shortText;
-        this.longText = longText;
         this.level = level;
     }
 

@@ -4,11 +4,9 @@ package com.miranda.icontrol.service;
 
 public class MTStatusInfo {
 
-    private final String name;
     private final MTStatus[] statuses;
 
     public MTStatusInfo(String name, MTStatus[] statuses) {
-        this.name = name;
         this.statuses = statuses;
     }
 
