@@ -287,7 +287,10 @@ public class NetworkConfigFeature extends AbstractFeature {
                         // the mode write by that delay.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
+                    // The addresses go in a message of their own.
+                    updates = new RuntimeMessage();
                 }
 
                 // Addresses go to the card as integer lists, the same form updateAddress reads

@@ -44,10 +44,13 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 	
 	/**
 	 * Accepts dotted-quad IPv4 text with each octet 0-255. The pattern has no ^ or $, so how
-	 * partial matches are treated depends on RegexFormatter.
+	 * partial matches are treated depends on RegexFormatter. A formatter serves one field at a
+	 * time, so each field has its own.
 	 */
-	private static final RegexFormatter IP_FORMAT 			= new RegexFormatter("(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
-	private static final RegexFormatter SUBNET_FORMAT 		= new RegexFormatter("^(((255\\.){3}(255|254|252|248|240|224|192|128|0+))|((255\\.){2}(255|254|252|248|240|224|192|128|0+)\\.0)|((255\\.)(255|254|252|248|240|224|192|128|0+)(\\.0+){2})|((255|254|252|248|240|224|192|128|0+)(\\.0+){3}))$");
+	private static final String IP_PATTERN 					= "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)";
+	private final RegexFormatter IP_FORMAT 					= new RegexFormatter(IP_PATTERN);
+	private final RegexFormatter GATEWAY_FORMAT 			= new RegexFormatter(IP_PATTERN);
+	private final RegexFormatter SUBNET_FORMAT 				= new RegexFormatter("^(((255\\.){3}(255|254|252|248|240|224|192|128|0+))|((255\\.){2}(255|254|252|248|240|224|192|128|0+)\\.0)|((255\\.)(255|254|252|248|240|224|192|128|0+)(\\.0+){2})|((255|254|252|248|240|224|192|128|0+)(\\.0+){3}))$");
 
 	private final Key networkConfigKey;
 	private final Key ipAddressKey;
@@ -90,12 +93,13 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 		// binding, and only three values sent on Apply.
 		this.operationModeKey = ((interfaceIndex == 0) ? null : IpNetworkConstants.SYSTEM_OPERATION_MODE);
 
-		// Both formatters are static, so these settings apply to every panel. IP_FORMAT is also
-		// shared by the IP and gateway fields. Committing on each valid edit fires "value" changes
-		// while the user types, which drives the edit highlighting.
+		// Committing on each valid edit fires "value" changes while the user types, which drives
+		// the edit highlighting.
 		IP_FORMAT.setOverwriteMode(false);
+		GATEWAY_FORMAT.setOverwriteMode(false);
 		SUBNET_FORMAT.setOverwriteMode(false);
 		IP_FORMAT.setCommitsOnValidEdit(true);
+		GATEWAY_FORMAT.setCommitsOnValidEdit(true);
 		SUBNET_FORMAT.setCommitsOnValidEdit(true);
 
 		// Listeners must exist before initComponents attaches them; otherwise null would be
@@ -124,8 +128,8 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 				
 				// A change counts as a user edit only if the field already held a non-empty value
 				// and the new value differs from the last one received from the device. The first
-				// value filled in from the device therefore never highlights. Each change sets
-				// both buttons from this one field alone.
+				// value filled in from the device therefore never highlights. The buttons stay
+				// enabled while any edit is pending.
 				if((evt.getOldValue() != null) && 
 				   (!evt.getOldValue().equals("")) &&
 				   (!evt.getOldValue().equals(evt.getNewValue())) &&
@@ -137,8 +141,8 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 					NetworkSettingsUI.this.cancelButton.setEnabled(true);
 				} else {
 					source.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
-					NetworkSettingsUI.this.applyButton.setEnabled(false);
-					NetworkSettingsUI.this.cancelButton.setEnabled(false);
+					NetworkSettingsUI.this.applyButton.setEnabled(NetworkSettingsUI.this.hasPendingEdit());
+					NetworkSettingsUI.this.cancelButton.setEnabled(NetworkSettingsUI.this.hasPendingEdit());
 				}
 			}
 		};
@@ -156,8 +160,8 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 						NetworkSettingsUI.this.cancelButton.setEnabled(true);
 					} else {
 						source.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
-						NetworkSettingsUI.this.applyButton.setEnabled(false);
-						NetworkSettingsUI.this.cancelButton.setEnabled(false);
+						NetworkSettingsUI.this.applyButton.setEnabled(NetworkSettingsUI.this.hasPendingEdit());
+						NetworkSettingsUI.this.cancelButton.setEnabled(NetworkSettingsUI.this.hasPendingEdit());
 					}
 				} 
 		} );
@@ -180,9 +184,8 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 												 NetworkSettingsUI.this.subnetMaskTextBox.getValue().toString(), // SUBNET_MASK
 												 NetworkSettingsUI.this.defaultGatewayTextBox.getValue())); // DEFAULT_GATEWAY																								
 					}
-				} catch(RemoteException ex) {
-					log.warn("applyListener#actionPerformed - Failed setting parameter value", ex);
-				} finally {
+					// Only a SET that went out clears the highlights and buttons; after a failure the
+					// edit stays pending, so it shows as not applied and can be applied again.
 					NetworkSettingsUI.this.ipAddressTextBox.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
 					NetworkSettingsUI.this.subnetMaskTextBox.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
 					NetworkSettingsUI.this.defaultGatewayTextBox.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
@@ -191,6 +194,8 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 					}
 					NetworkSettingsUI.this.applyButton.setEnabled(false);
 					NetworkSettingsUI.this.cancelButton.setEnabled(false);
+				} catch(RemoteException ex) {
+					log.warn("applyListener#actionPerformed - Failed setting parameter value", ex);
 				}
 			}
 		};
@@ -245,7 +250,7 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 		gatewayLabel.setFont(MTBeanConstants.fnt10);
 		add(gatewayLabel, new MTGridLayoutConstraint(30, 0, 10, 5));
 
-		this.defaultGatewayTextBox = new JFormattedTextField(IP_FORMAT);
+		this.defaultGatewayTextBox = new JFormattedTextField(GATEWAY_FORMAT);
 		this.defaultGatewayTextBox.setFont(MTBeanConstants.fnt10);
 		this.defaultGatewayTextBox.addPropertyChangeListener("value", this.jFormattedTextFieldListener);				
 		add(this.defaultGatewayTextBox, new MTGridLayoutConstraint(30, 5, 10, 5));
@@ -292,6 +297,16 @@ public class NetworkSettingsUI extends MTGenericPanel.InsetBorderedPanel {
 			pp = new GenericProxyProcessor(this.operationModeKey.name(), this.proxyValueHandler);
 			this.owner.bindItem(pp, this.operationModeKey.name(), null);
 		}
+	}
+
+	/**
+	 * Tells whether any field or the combo box still shows an edit that was not applied.
+	 */
+	private boolean hasPendingEdit() {
+		return Color.magenta.equals(this.ipAddressTextBox.getForeground()) ||
+			   Color.magenta.equals(this.subnetMaskTextBox.getForeground()) ||
+			   Color.magenta.equals(this.defaultGatewayTextBox.getForeground()) ||
+			   ((this.operationModeComboBox != null) && Color.magenta.equals(this.operationModeComboBox.getForeground()));
 	}
 
 	/**

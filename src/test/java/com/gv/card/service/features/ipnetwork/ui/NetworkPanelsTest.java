@@ -26,6 +26,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
+import java.rmi.RemoteException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +39,19 @@ import javax.swing.JFormattedTextField;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: the panels on a stand-in MTGenericPanel whose proxy records what it is given.
+ * Jobs 4 and 5: the panels on a stand-in MTGenericPanel whose proxy records what it is given, or
+ * fails while the device is down.
  */
 public class NetworkPanelsTest {
 
 	private final List<List<Object>> sent = new ArrayList<>();
-	private final MTGenericPanel panel = new MTGenericPanel((id, command, value) -> sent.add(Arrays.asList(id, command, value)));
+	private boolean deviceDown;
+	private final MTGenericPanel panel = new MTGenericPanel((id, command, value) -> {
+		if (deviceDown) {
+			throw new RemoteException("device down");
+		}
+		sent.add(Arrays.asList(id, command, value));
+	});
 
 	private static <T> List<T> components(Container container, Class<T> type) {
 		final List<T> found = new ArrayList<>();
@@ -82,17 +90,24 @@ public class NetworkPanelsTest {
 		rejects(fields.get(1), "255.0.255.0");
 		assertFalse(apply.isEnabled());
 
+		// Typing commits on a valid edit, also after another field took a device value.
 		ip.setText("10.0.0.9");
-		ip.commitEdit();
 		assertEquals(Color.magenta, ip.getForeground());
 		assertTrue(apply.isEnabled() && cancel.isEnabled());
+		panel.newVal(SYSTEM_DEFAULT_GATEWAY[0].name(), "10.0.0.254");
+		assertTrue("the IP edit is still pending", apply.isEnabled() && cancel.isEnabled());
+
+		deviceDown = true;
+		apply.doClick();
+		assertEquals(Color.magenta, ip.getForeground());
+		assertTrue("a failed SET leaves the edit to apply again", apply.isEnabled());
+		deviceDown = false;
 		apply.doClick();
 		assertEquals(Arrays.asList(Arrays.asList(SYSTEM_NETWORK_CONFIG[0].name(), "SET",
-				Arrays.asList("10.0.0.9", "255.255.255.0", "10.0.0.1"))), sent);
+				Arrays.asList("10.0.0.9", "255.255.255.0", "10.0.0.254"))), sent);
 		assertFalse(apply.isEnabled());
 
 		ip.setText("10.0.0.7");
-		ip.commitEdit();
 		cancel.doClick();
 		assertEquals("10.0.0.2", ip.getValue());
 		assertEquals(MTBeanConstants.TEXTFIELD_FORECOLOR, ip.getForeground());
