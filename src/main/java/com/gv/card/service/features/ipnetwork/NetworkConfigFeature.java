@@ -232,7 +232,7 @@ public class NetworkConfigFeature extends AbstractFeature {
     private void updateAddress(final RuntimeMessage state,
             Key cardKey,
             Key featureKey) {
-        final String address = (String) state.getArrayParameterAsList(cardKey.name())
+        final String address = state.getArrayParameterAsList(cardKey.name())
                 .stream()
                 .map(b -> b.toString())
                 .collect(Collectors.joining("."));
